@@ -1,0 +1,11 @@
+package com.zenderen.app.di
+
+import javax.inject.Qualifier
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * Tells apart the app-wide CoroutineScope binding from other CoroutineScope bindings.
+ */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class ApplicationScope

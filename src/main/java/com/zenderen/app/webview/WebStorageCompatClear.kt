@@ -1,0 +1,10 @@
+package com.zenderen.app.webview
+
+import android.webkit.WebStorage
+
+/** Helper for clearing WebStorage (IndexedDB, localStorage, etc.). */
+internal object WebStorageCompatClear {
+    fun clearAll() {
+        WebStorage.getInstance().deleteAllData()
+    }
+}
