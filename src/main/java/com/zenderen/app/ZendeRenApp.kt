@@ -1,6 +1,5 @@
 package com.zenderen.app
 
-import android.app.Application
 import android.util.Log
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
@@ -9,7 +8,7 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
 @HiltAndroidApp
-class ZendeRenApp : Application(), Configuration.Provider {
+class ZendeRenApp : Hilt_ZendeRenApp(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
     @Inject lateinit var crashHandler: CmsCrashHandler

@@ -57,6 +57,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -177,6 +183,7 @@ public final class ZendeRenApp_HiltComponents {
    * Activity subcomponent; injects the seven activities and builds the
    * fragment and view subcomponents.
    */
+  @ActivityScoped
   @Subcomponent(
       modules = {
           FragmentCBuilderModule.class,
@@ -209,6 +216,7 @@ public final class ZendeRenApp_HiltComponents {
    * Activity-retained subcomponent; carries the view-model key modules and
    * builds the activity and view-model subcomponents.
    */
+  @ActivityRetainedScoped
   @Subcomponent(
       modules = {
           ActivityCBuilderModule.class,
@@ -236,6 +244,7 @@ public final class ZendeRenApp_HiltComponents {
   /**
    * View-model subcomponent with the five per-viewmodel binding modules.
    */
+  @ViewModelScoped
   @Subcomponent(
       modules = {
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
@@ -257,6 +266,7 @@ public final class ZendeRenApp_HiltComponents {
   }
 
   /** Service subcomponent. */
+  @ServiceScoped
   @Subcomponent
   public abstract static class ServiceC implements
       WatchdogService_GeneratedInjector,
@@ -271,6 +281,7 @@ public final class ZendeRenApp_HiltComponents {
   }
 
   /** View subcomponent. */
+  @ViewScoped
   @Subcomponent
   public abstract static class ViewC implements
       ViewComponent,
@@ -284,6 +295,7 @@ public final class ZendeRenApp_HiltComponents {
   }
 
   /** Fragment subcomponent. */
+  @FragmentScoped
   @Subcomponent(modules = {ViewWithFragmentCBuilderModule.class})
   public abstract static class FragmentC implements
       FragmentComponent,
@@ -296,6 +308,7 @@ public final class ZendeRenApp_HiltComponents {
   }
 
   /** View-with-fragment subcomponent. */
+  @ViewScoped
   @Subcomponent
   public abstract static class ViewWithFragmentC implements
       ViewWithFragmentComponent,

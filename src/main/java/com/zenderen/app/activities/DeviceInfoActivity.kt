@@ -1,14 +1,13 @@
 package com.zenderen.app.activities
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.zenderen.app.databinding.ActivityDeviceInfoBinding
 import com.zenderen.app.util.DeviceInfoCollector
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DeviceInfoActivity : AppCompatActivity() {
+class DeviceInfoActivity : Hilt_DeviceInfoActivity() {
 
     @Inject lateinit var deviceInfoCollector: DeviceInfoCollector
 

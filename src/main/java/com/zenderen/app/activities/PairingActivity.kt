@@ -2,7 +2,6 @@ package com.zenderen.app.activities
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
  * device has been claimed.
  */
 @AndroidEntryPoint
-class PairingActivity : AppCompatActivity() {
+class PairingActivity : Hilt_PairingActivity() {
 
     private lateinit var binding: ActivityPairingBinding
     private val viewModel: PairingViewModel by viewModels()

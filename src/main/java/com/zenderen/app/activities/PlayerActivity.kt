@@ -11,7 +11,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -42,7 +41,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PlayerActivity : AppCompatActivity(),
+class PlayerActivity : Hilt_PlayerActivity(),
     CmsWebViewListener, CmsWebChromeListener, CmsJavascriptBridge.Listener {
 
     private lateinit var binding: ActivityPlayerBinding
@@ -87,8 +86,8 @@ class PlayerActivity : AppCompatActivity(),
         // WebView configuration.
         val config = configRepository.currentConfig()
         binding.webView.configure(
-            userAgent = "ZendeRen/1.0.3",
-            mixedContentAllowed = config.mixedContentAllowed
+            userAgentSuffix = "ZendeRen/1.0.3",
+            allowMixedContent = config.mixedContentAllowed
         )
         binding.webView.setWebViewClient(CmsWebViewClient(this))
         binding.webView.setWebChromeClient(CmsWebChromeClient(this))
@@ -323,8 +322,8 @@ class PlayerActivity : AppCompatActivity(),
     }
 
     override fun onShowFileChooser(
-        filePathCallback: ValueCallback<Array<Uri>>,
-        acceptTypes: Array<out String>,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        acceptTypes: Array<String>,
         allowMultiple: Boolean
     ): Boolean {
         pendingFileCallback?.onReceiveValue(null)

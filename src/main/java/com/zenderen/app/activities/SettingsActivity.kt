@@ -7,7 +7,6 @@ import android.webkit.WebStorage
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.zenderen.app.R
 import com.zenderen.app.databinding.ActivitySettingsBinding
@@ -21,7 +20,7 @@ import kotlinx.coroutines.launch
  * logs, and guarded reset operations.
  */
 @AndroidEntryPoint
-class SettingsActivity : AppCompatActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
 
     private lateinit var binding: ActivitySettingsBinding
     private val viewModel: SettingsViewModel by viewModels()

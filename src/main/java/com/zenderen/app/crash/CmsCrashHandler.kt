@@ -44,7 +44,7 @@ class CmsCrashHandler @Inject constructor(
                     CrashEntity(
                         timestamp = System.currentTimeMillis(),
                         type = CrashType.JAVA_EXCEPTION,
-                        summary = throwable.message ?: throwable.javaClass.name,
+                        message = throwable.message ?: throwable.javaClass.name,
                         stackTrace = stack,
                     )
                 )

@@ -55,16 +55,16 @@ class HeartbeatCollector @Inject constructor(
             storageFreeMb = freeStorage / 1_048_576L,
             storageTotalMb = totalStorage / 1_048_576L,
             cpuUsagePercent = readCpuUsagePercent(),
-            batteryTemperatureC = readBatteryTemperature(),
+            temperatureCelsius = readBatteryTemperature(),
             currentUrl = currentUrl,
             playerStatus = playerStatus,
-            lastReloadAt = configStore.getLastReloadAt().takeIf { it > 0 },
+            lastReloadAt = configStore.lastReloadAt.takeIf { it > 0 },
             appVersion = "1.0.3",
-            networkOnline = networkMonitor.isOnlineNow(),
-            wifiRssiDbm = snap.first,
+            internetAvailable = networkMonitor.isOnlineNow(),
+            wifiSignalStrengthDbm = snap.first,
             wifiSsid = snap.second,
             uptimeMs = SystemClock.elapsedRealtime(),
-            crashCount24h = configStore.getCrashCount(),
+            crashCount = configStore.crashCount,
         )
     }
 

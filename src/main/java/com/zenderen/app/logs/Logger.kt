@@ -4,6 +4,7 @@ import android.util.Log
 import com.zenderen.app.storage.AppDatabase
 import com.zenderen.app.storage.LogEntity
 import com.zenderen.app.storage.LogLevel
+import com.zenderen.app.di.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 @Singleton
 class Logger @Inject constructor(
     private val db: AppDatabase,
-    private val scope: CoroutineScope,
+    @ApplicationScope private val scope: CoroutineScope,
 ) {
     fun d(category: String, message: String) = log(LogLevel.DEBUG, category, message)
     fun i(category: String, message: String) = log(LogLevel.INFO, category, message)

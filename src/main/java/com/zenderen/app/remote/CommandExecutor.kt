@@ -69,17 +69,17 @@ class CommandExecutor @Inject constructor(
             }
 
             CommandType.CLEAR_CACHE, CommandType.CLEAR_WEBVIEW_CACHE -> {
-                playerCommandBus.send(PlayerUiCommand.ClearData(clearCache = true, clearCookies = false, clearStorage = false))
+                playerCommandBus.send(PlayerUiCommand.ClearData(cache = true, cookies = false, storage = false))
                 true
             }
 
             CommandType.CLEAR_COOKIES -> {
-                playerCommandBus.send(PlayerUiCommand.ClearData(clearCache = false, clearCookies = true, clearStorage = false))
+                playerCommandBus.send(PlayerUiCommand.ClearData(cache = false, cookies = true, storage = false))
                 true
             }
 
             CommandType.CLEAR_STORAGE -> {
-                playerCommandBus.send(PlayerUiCommand.ClearData(clearCache = false, clearCookies = false, clearStorage = true))
+                playerCommandBus.send(PlayerUiCommand.ClearData(cache = false, cookies = false, storage = true))
                 true
             }
 
@@ -102,7 +102,7 @@ class CommandExecutor @Inject constructor(
             CommandType.FACTORY_RESET -> {
                 // Wipe persisted state first, then ask the player to wipe its WebView, then restart.
                 configRepository.factoryResetConfig()
-                playerCommandBus.send(PlayerUiCommand.ClearData(clearCache = true, clearCookies = true, clearStorage = true))
+                playerCommandBus.send(PlayerUiCommand.ClearData(cache = true, cookies = true, storage = true))
                 restartLauncher()
                 true
             }

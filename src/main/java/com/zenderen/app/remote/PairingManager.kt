@@ -33,7 +33,7 @@ class PairingManager @Inject constructor(
             manufacturer = info.manufacturer,
             model = info.model,
             androidVersion = info.androidVersion,
-            appVersionName = "1.0.3"
+            appVersion = "1.0.3"
         )
         // The return is non-local, so getOrThrow below only runs on success and cannot throw.
         codeResult.onFailure {

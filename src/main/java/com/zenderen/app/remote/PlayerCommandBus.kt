@@ -1,5 +1,6 @@
 package com.zenderen.app.remote
 
+import com.zenderen.app.di.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 @Singleton
 class PlayerCommandBus @Inject constructor(
-    private val scope: CoroutineScope,
+    @ApplicationScope private val scope: CoroutineScope,
 ) {
     // replay = 0, extraBufferCapacity = 8
     private val _commands = MutableSharedFlow<PlayerUiCommand>(extraBufferCapacity = 8)

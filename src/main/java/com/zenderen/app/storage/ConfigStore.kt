@@ -45,7 +45,7 @@ class ConfigStore @Inject constructor(
 
     /**
      * Builds a fresh snapshot on every call. A missing PIN hash or salt falls back to the
-     * defaults, and registered is true exactly when an auth token is stored. The first call may
+     * defaults, and paired is true exactly when an auth token is stored. The first call may
      * write a new device UUID.
      */
     fun currentConfig(): DeviceConfig {
@@ -60,7 +60,7 @@ class ConfigStore @Inject constructor(
             mixedContentAllowed = mixedContentAllowed,
             kioskModeEnabled = kioskModeEnabled,
             lastInstalledVersion = lastInstalledVersion,
-            registered = authToken != null,
+            paired = authToken != null,
         )
     }
 

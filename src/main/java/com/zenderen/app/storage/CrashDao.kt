@@ -14,14 +14,14 @@ interface CrashDao {
     @Insert
     suspend fun insert(crash: CrashEntity): Long
 
-    @Query("SELECT * FROM crashes ORDER BY timestampEpochMillis DESC")
+    @Query("SELECT * FROM crashes ORDER BY timestamp DESC")
     fun all(): Flow<List<CrashEntity>>
 
     /**
      * Oldest unsent crashes first, capped at the limit (default 50) so one upload batch stays
      * bounded. The uploaded flag is stored as 0 or 1.
      */
-    @Query("SELECT * FROM crashes WHERE uploaded = 0 ORDER BY timestampEpochMillis ASC LIMIT :limit")
+    @Query("SELECT * FROM crashes WHERE uploaded = 0 ORDER BY timestamp ASC LIMIT :limit")
     suspend fun pendingUpload(limit: Int = 50): List<CrashEntity>
 
     @Query("SELECT COUNT(*) FROM crashes")

@@ -1,6 +1,7 @@
 package com.zenderen.app.updates
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.zenderen.app.logs.Logger
@@ -11,6 +12,7 @@ import dagger.assisted.AssistedInject
  * Checks for an update and, when one is available, downloads and installs it
  * via [UpdateManager.downloadAndInstall].
  */
+@HiltWorker
 class UpdateCheckWorker
 @AssistedInject
 constructor(

@@ -38,23 +38,23 @@ class DeviceInfoCollector @Inject constructor(
 
         return DeviceInfo(
             deviceUuid = configStore.deviceUuid(),
-            hardwareModel = Build.MODEL,
-            hardwareManufacturer = Build.MANUFACTURER,
-            deviceModel = Build.MODEL,
-            osVersion = Build.VERSION.RELEASE,
-            osSdkInt = Build.VERSION.SDK_INT,
-            deviceSerial = deviceSerial(),
+            deviceName = Build.MODEL,
+            manufacturer = Build.MANUFACTURER,
+            model = Build.MODEL,
+            androidVersion = Build.VERSION.RELEASE,
+            sdkInt = Build.VERSION.SDK_INT,
+            serial = deviceSerial(),
             launcherVersion = "1.0.3",
             launcherVersionCode = 4L,
             playerUrl = configStore.playerUrl,
             ipAddress = ipAddress(),
             macAddress = macAddress(),
             storageTotalMb = stat.blockCountLong * stat.blockSizeLong / (1024 * 1024),
-            storageAvailableMb = stat.availableBlocksLong * stat.blockSizeLong / (1024 * 1024),
+            storageFreeMb = stat.availableBlocksLong * stat.blockSizeLong / (1024 * 1024),
             ramTotalMb = memInfo.totalMem / (1024 * 1024),
-            ramAvailableMb = memInfo.availMem / (1024 * 1024),
+            ramFreeMb = memInfo.availMem / (1024 * 1024),
             isDeviceOwner = deviceOwnerManager.isDeviceOwner(),
-            isOnline = networkMonitor.isOnlineNow(),
+            online = networkMonitor.isOnlineNow(),
         )
     }
 

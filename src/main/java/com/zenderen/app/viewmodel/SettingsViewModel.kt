@@ -23,7 +23,7 @@ class SettingsViewModel @Inject constructor(
      */
     fun recentLogs(): Flow<List<LogEntity>> = logDao.recent(200)
 
-    fun isDeviceOwner(): Boolean = deviceOwnerManager.isDeviceOwner
+    fun isDeviceOwner(): Boolean = deviceOwnerManager.isDeviceOwner()
 
     fun factoryResetLauncher(onDone: () -> Unit) {
         // Config is reset before the log and crash tables are cleared. onDone runs last, on the

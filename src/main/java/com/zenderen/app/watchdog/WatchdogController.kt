@@ -1,6 +1,7 @@
 package com.zenderen.app.watchdog
 
 import com.zenderen.app.logs.Logger
+import com.zenderen.app.di.ApplicationScope
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @Singleton
 class WatchdogController @Inject constructor(
-    private val scope: CoroutineScope,
+    @ApplicationScope private val scope: CoroutineScope,
     private val logger: Logger,
 ) {
 
