@@ -4,7 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import java.io.File
 import java.lang.reflect.ParameterizedType
+import java.security.KeyStore
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -43,4 +48,32 @@ fun setOnline(online: Boolean) {
     }
     shadowOf(cm).setNetworkCapabilities(network, caps)
     shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(network, caps) }
+}
+
+/**
+ * Local HTTPS for the tests: a certificate authority that the JVM trusts (set before the app
+ * builds its OkHttpClient) and MockWebServers serving "localhost" under it.
+ */
+object LocalHttps {
+    private val root = HeldCertificate.Builder().certificateAuthority(0).build()
+    private val certificates = HandshakeCertificates.Builder()
+        .heldCertificate(HeldCertificate.Builder().addSubjectAlternativeName("localhost").signedBy(root).build())
+        .build()
+
+    init {
+        val store = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("local-root", root.certificate)
+        }
+        val file = File.createTempFile("local-trust", ".p12").apply { deleteOnExit() }
+        file.outputStream().use { store.store(it, "changeit".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    fun server(): MockWebServer = MockWebServer().apply {
+        useHttps(certificates.sslSocketFactory(), false)
+        start()
+    }
 }
