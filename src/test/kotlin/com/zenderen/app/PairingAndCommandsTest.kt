@@ -32,6 +32,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -58,6 +59,9 @@ class PairingAndCommandsTest {
     }
     private val store get() = singleton<ConfigStore>()
     private val uuid get() = store.deviceUuid()
+
+    @Before
+    fun workManager() = freshWorkManager()
 
     @After
     fun stopServer() = server.shutdown()

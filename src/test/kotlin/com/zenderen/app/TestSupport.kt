@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.security.KeyStore
@@ -36,6 +37,12 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * WorkManager keeps one instance per process, while Robolectric makes a new app for every test:
+ * give this test's app a WorkManager of its own, with the app's configuration (its worker factory).
+ */
+fun freshWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
 
 /** Makes the active network validated (online) or not, and tells the registered callbacks. */
 fun setOnline(online: Boolean) {
