@@ -27,9 +27,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
@@ -48,14 +46,8 @@ class PairingAndCommandsTest {
     /** Answers each path from [routes]; everything it was asked is kept in [requests]. */
     private val routes = Collections.synchronizedMap(mutableMapOf<String, MockResponse>())
     private val requests = Collections.synchronizedList(mutableListOf<RecordedRequest>())
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                requests += request
-                return routes[request.path!!.substringBefore('?')] ?: MockResponse().setResponseCode(404)
-            }
-        }
-        start()
+    private val server = recordingServer(requests) {
+        routes[it.path!!.substringBefore('?')] ?: MockResponse().setResponseCode(404)
     }
     private val store get() = singleton<ConfigStore>()
     private val uuid get() = store.deviceUuid()

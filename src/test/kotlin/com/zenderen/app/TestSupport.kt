@@ -8,7 +8,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.security.KeyStore
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.robolectric.RuntimeEnvironment
@@ -56,6 +59,18 @@ fun setOnline(online: Boolean) {
     shadowOf(cm).setNetworkCapabilities(network, caps)
     shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(network, caps) }
 }
+
+/** A started MockWebServer that answers with [answer] and adds every request it gets to [requests]. */
+fun recordingServer(requests: MutableList<RecordedRequest>, answer: (RecordedRequest) -> MockResponse) =
+    MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests += request
+                return answer(request)
+            }
+        }
+        start()
+    }
 
 /**
  * Local HTTPS for the tests: a certificate authority that the JVM trusts (set before the app

@@ -27,9 +27,7 @@ import com.zenderen.app.updates.UpdateManager
 import java.security.MessageDigest
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
@@ -49,16 +47,9 @@ class UpdatesAndDeviceOwnerTest {
     private val apk = ByteArray(4096) { (it * 31).toByte() }
     private val apkSha256 = MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
     private val routes = Collections.synchronizedMap(mutableMapOf<String, MockResponse>())
-    private val requests = Collections.synchronizedList(mutableListOf<String>())
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                requests += request.path!!
-                return routes[request.path!!] ?: MockResponse().setResponseCode(404)
-            }
-        }
-        start()
-    }
+    private val recorded = Collections.synchronizedList(mutableListOf<RecordedRequest>())
+    private val requests get() = recorded.map { it.path!! }
+    private val server = recordingServer(recorded) { routes[it.path!!] ?: MockResponse().setResponseCode(404) }
     private val installer get() = app.packageManager.packageInstaller
     private val dpm get() = app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
 

@@ -26,9 +26,7 @@ import com.zenderen.app.storage.LogLevel
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
@@ -49,19 +47,13 @@ import org.robolectric.shadows.ShadowPowerManager
 class WatchdogAndLogsTest {
     private val status = Collections.synchronizedMap(mutableMapOf<String, Int>())
     private val requests = Collections.synchronizedList(mutableListOf<RecordedRequest>())
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                requests += request
-                val path = request.path!!
-                return when {
-                    path.endsWith("/commands") -> MockResponse().setBody("""[{"id":"c-9","type":"RELOAD","issued_at":1}]""")
-                    path.endsWith("/heartbeat") -> MockResponse().setBody("""{"has_pending_commands":true}""")
-                    else -> MockResponse().setResponseCode(status[path.substringAfterLast('/')] ?: 200).setBody("{}")
-                }
-            }
+    private val server = recordingServer(requests) {
+        val path = it.path!!
+        when {
+            path.endsWith("/commands") -> MockResponse().setBody("""[{"id":"c-9","type":"RELOAD","issued_at":1}]""")
+            path.endsWith("/heartbeat") -> MockResponse().setBody("""{"has_pending_commands":true}""")
+            else -> MockResponse().setResponseCode(status[path.substringAfterLast('/')] ?: 200).setBody("{}")
         }
-        start()
     }
     private val store get() = singleton<ConfigStore>()
     private val db get() = singleton<AppDatabase>()
