@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.room.withTransaction
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -117,8 +118,7 @@ class WatchdogAndLogsTest {
         pairedWithServer()
         setOnline(false)
         Robolectric.buildService(WatchdogService::class.java).create()
-        Thread.sleep(300)
-        waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).peekNextStartedActivity())
         assertTrue("no heartbeat while offline", requests.isEmpty())
         setOnline(true)
