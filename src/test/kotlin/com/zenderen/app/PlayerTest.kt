@@ -303,10 +303,22 @@ class PlayerTest {
     }
 
     @Test
-    fun theServiceRestartsThePlayerInANewTaskForEscalatedFailures() {
+    fun theServiceReloadsThenRecreatesThePlayerThenRestartsItInANewTask() {
+        val player = launchPlayer()
+        val first = player.get()
         Robolectric.buildService(com.zenderen.app.services.WatchdogService::class.java).create()
-        val controller = singleton<WatchdogController>()
-        repeat(3) { controller.reportFailure(HealthEvent.WEBVIEW_RENDERER_CRASH) }
+        fun failMainFrame() = shadowOf(player.get().web).webViewClient
+            .onReceivedError(player.get().web, request(mainFrame = true), error(-2, "net::ERR_NAME_NOT_RESOLVED"))
+
+        failMainFrame()
+        waitUntil { shadowOf(first.web).reloadInvocations == 1 }
+        assertTrue(store.lastReloadAt > 0)
+        assertFalse(shadowOf(first.web).wasDestroyCalled())
+        failMainFrame()
+        waitUntil { shadowOf(first.web).wasDestroyCalled() && player.get() !== first }
+        assertEquals(1, shadowOf(first.web).reloadInvocations)
+
+        failMainFrame()
         var restart: Intent? = null
         waitUntil(8_000) {
             generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull {

@@ -22,6 +22,8 @@ import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.PlayerStatus
 import com.zenderen.app.network.NetworkMonitor
 import com.zenderen.app.remote.CommandExecutor
+import com.zenderen.app.remote.PlayerCommandBus
+import com.zenderen.app.remote.PlayerUiCommand
 import com.zenderen.app.remote.RemoteRepository
 import com.zenderen.app.repository.ConfigRepository
 import com.zenderen.app.updates.UpdateCheckWorker
@@ -55,6 +57,7 @@ class WatchdogService : Hilt_WatchdogService() {
     @Inject lateinit var commandExecutor: CommandExecutor
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var logger: Logger
+    @Inject lateinit var playerCommandBus: PlayerCommandBus
 
     private var wakeLock: PowerManager.WakeLock? = null
 
@@ -160,7 +163,9 @@ class WatchdogService : Hilt_WatchdogService() {
                 logger.e("watchdog", "Escalating to full launcher restart")
                 presentActivity(PlayerActivity::class.java, clearTask = true)
             }
-            else -> Unit
+            // The first two steps reach the running player as its own Reload / RestartWebView commands.
+            RecoveryAction.RELOAD_PAGE -> playerCommandBus.send(PlayerUiCommand.Reload)
+            RecoveryAction.RESTART_WEBVIEW -> playerCommandBus.send(PlayerUiCommand.RestartWebView)
         }
     }
 
