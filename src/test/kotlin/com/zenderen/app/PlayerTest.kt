@@ -3,8 +3,11 @@ package com.zenderen.app
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Looper
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.PermissionRequest
@@ -55,6 +58,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -101,11 +106,16 @@ class PlayerTest {
     @Test
     fun withNoUrlNothingLoadsAndAChangedUrlIsLoaded() {
         store.mixedContentAllowed = true
-        val player = launchPlayer(url = null).get()
+        val controller = launchPlayer(url = null)
+        val player = controller.get()
         assertNull(shadowOf(player.web).lastLoadedUrl)
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, player.web.settings.mixedContentMode)
         store.playerUrl = "https://signage.example/next"
         waitUntil { shadowOf(player.web).lastLoadedUrl == "https://signage.example/next" }
+        controller.pause().stop()
+        store.playerUrl = "https://signage.example/while-stopped"
+        controller.start()
+        waitUntil { shadowOf(player.web).lastLoadedUrl == "https://signage.example/while-stopped" }
     }
 
     @Test
@@ -113,6 +123,12 @@ class PlayerTest {
         val player = launchPlayer().get()
         val overlay = player.findViewById<View>(R.id.offlineOverlay)
         assertEquals(View.GONE, overlay.visibility)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val unvalidated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(unvalidated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(99), unvalidated) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("a second, unvalidated network leaves the player online", View.GONE, overlay.visibility)
         setOnline(false)
         waitUntil { overlay.visibility == View.VISIBLE }
         assertTrue(watchdogLog().any { it.startsWith("Health event=NETWORK_LOST attempt=0") })
@@ -179,6 +195,13 @@ class PlayerTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         bridge.reboot()
         assertTrue(ShadowLog.getLogsForTag("cms.reboot").any { it.msg.contains("not Device Owner") })
+
+        send(PlayerUiCommand.LoadUrl("https://elsewhere.example/page"))
+        waitUntil { shadowOf(player.web).lastLoadedUrl == "https://elsewhere.example/page" }
+        bridge.restartLauncher()
+        bridge.reboot()
+        assertNull("a page of another origin can't restart the launcher", shadowOf(player).nextStartedActivity)
+        assertEquals("nor reboot", 1, ShadowLog.getLogsForTag("cms.reboot").size)
     }
 
     @Test
@@ -282,6 +305,10 @@ class PlayerTest {
         testScheduler.advanceTimeBy(400_000)
         assertEquals("a newer failure replaces the pending recovery", RecoveryAction.RESTART_ACTIVITY, actions.last())
         assertEquals(8, actions.size)
+        controller.reportFailure(HealthEvent.PAGE_LOAD_ERROR)
+        controller.reportHealthy()
+        testScheduler.advanceTimeBy(400_000)
+        assertEquals("health cancels the pending recovery", 8, actions.size)
     }
 
     @Test

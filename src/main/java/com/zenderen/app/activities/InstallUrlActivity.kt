@@ -33,9 +33,12 @@ class InstallUrlActivity : Hilt_InstallUrlActivity() {
             viewModel.save(binding.urlEditText.text?.toString().orEmpty())
         }
         binding.urlEditText.setOnEditorActionListener { _, _, _ ->
-            viewModel.save(binding.urlEditText.text?.toString().orEmpty())
-            // Returning true consumes every editor action, whatever its id, so each one triggers
-            // save().
+            // Like the disabled button, an editor action starts no save while one is validating,
+            // so a hardware enter's key down and up save once.
+            if (viewModel.state.value !is InstallUrlUiState.Validating) {
+                viewModel.save(binding.urlEditText.text?.toString().orEmpty())
+            }
+            // Returning true consumes every editor action, whatever its id.
             true
         }
 
@@ -50,7 +53,7 @@ class InstallUrlActivity : Hilt_InstallUrlActivity() {
 
     private fun render(state: InstallUrlUiState) {
         binding.urlProgress.isVisible = state is InstallUrlUiState.Validating
-        // The button stays disabled while validating, but the editor action can still call save().
+        // The button stays disabled while validating.
         binding.saveUrlButton.isEnabled = state !is InstallUrlUiState.Validating
         binding.urlStatus.text = when (state) {
             InstallUrlUiState.Idle -> ""

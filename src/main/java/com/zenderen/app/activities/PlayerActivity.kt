@@ -168,8 +168,9 @@ class PlayerActivity : Hilt_PlayerActivity(),
 
     private fun observeConfigChanges() {
         lifecycleScope.launch {
+            // The URL loaded at create: a change made while stopped is loaded on the next start.
+            var lastUrl = configRepository.currentConfig().playerUrl
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                var lastUrl = configRepository.currentConfig().playerUrl
                 configRepository.configFlow().collect { config ->
                     // Reload only when the configured URL actually changes.
                     if (config.playerUrl != lastUrl) {
@@ -339,6 +340,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
 
     override fun onRestartLauncher() {
         runOnUiThread {
+            if (!pageIsFromPlayerOrigin()) return@runOnUiThread
             val intent = android.content.Intent(this, MainActivity::class.java)
             intent.addFlags(
                 android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK or
@@ -360,7 +362,14 @@ class PlayerActivity : Hilt_PlayerActivity(),
     }
 
     override fun onReboot() {
-        deviceOwnerManager.rebootDevice()
+        runOnUiThread { if (pageIsFromPlayerOrigin()) deviceOwnerManager.rebootDevice() }
+    }
+
+    /** Restart and reboot obey only a page from the configured player URL's origin. */
+    private fun pageIsFromPlayerOrigin(): Boolean {
+        val page = Uri.parse(binding.webView.url ?: return false)
+        val player = Uri.parse(configRepository.currentConfig().playerUrl ?: return false)
+        return page.scheme == player.scheme && page.authority == player.authority
     }
 
     override fun onTakeScreenshot() {

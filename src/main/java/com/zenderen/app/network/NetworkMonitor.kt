@@ -40,9 +40,9 @@ class NetworkMonitor @Inject constructor(
                 trySend(hasAnyValidatedNetwork())
             }
             override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
-                // This judges only the network whose capabilities changed, not the active network
-                // that the other callbacks check.
-                trySend(hasValidatedInternet(caps))
+                // Another network's change doesn't decide: judge the active network, as the
+                // other callbacks do.
+                trySend(hasAnyValidatedNetwork())
             }
         }
         // Not restricted to any transport: only Internet capability is required.

@@ -31,6 +31,7 @@ class WatchdogController @Inject constructor(
     private var pendingRecovery: Job? = null
 
     fun reportHealthy() {
+        pendingRecovery?.cancel()
         if (consecutiveFailures.getAndSet(0) != 0) {
             logger.i("watchdog", "Player recovered — resetting backoff")
         }
