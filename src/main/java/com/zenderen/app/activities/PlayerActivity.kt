@@ -17,8 +17,10 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.zenderen.app.BuildConfig
 import com.zenderen.app.boot.DeviceOwnerManager
 import com.zenderen.app.databinding.ActivityPlayerBinding
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.network.NetworkMonitor
 import com.zenderen.app.remote.PlayerCommandBus
@@ -86,7 +88,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
         // WebView configuration.
         val config = configRepository.currentConfig()
         binding.webView.configure(
-            userAgentSuffix = "ZendeRen/1.0.3",
+            userAgentSuffix = "ZendeRen/${BuildConfig.VERSION_NAME}",
             allowMixedContent = config.mixedContentAllowed
         )
         binding.webView.setWebViewClient(CmsWebViewClient(this))
@@ -95,7 +97,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
 
         // Downloads are not handled in kiosk mode; only log the request.
         binding.webView.setDownloadListener { url, _, _, _, _ ->
-            logger.i("launch", "Download requested (unhandled in kiosk mode): $url")
+            logger.i(LogCategory.LAUNCH, "Download requested (unhandled in kiosk mode): $url")
         }
 
         loadConfiguredUrl()
@@ -140,7 +142,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
     private fun loadConfiguredUrl() {
         val url = configRepository.currentConfig().playerUrl
         if (url.isNullOrBlank()) {
-            logger.w("launch", "PlayerActivity started with no configured URL")
+            logger.w(LogCategory.LAUNCH, "PlayerActivity started with no configured URL")
             return
         }
         binding.webView.loadUrl(url)
@@ -158,7 +160,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
                         watchdogController.reportFailure(HealthEvent.NETWORK_LOST)
                     } else if (hadOutage) {
                         hadOutage = false
-                        logger.i("network", "Connectivity restored — reloading player")
+                        logger.i(LogCategory.NETWORK, "Connectivity restored — reloading player")
                         binding.webView.reload()
                     }
                 }
@@ -211,7 +213,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
 
     /** Watchdog recovery: destroy the WebView and recreate the activity. */
     private fun recreateWebView() {
-        logger.w("watchdog", "Recreating WebView instance")
+        logger.w(LogCategory.WATCHDOG, "Recreating WebView instance")
         binding.webView.destroy()
         recreate()
     }
@@ -228,7 +230,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
     }
 
     override fun onPageError(errorCode: Int, description: String) {
-        logger.w("watchdog", "Page load error ($errorCode): $description")
+        logger.w(LogCategory.WATCHDOG, "Page load error ($errorCode): $description")
         // Offline failures are covered by the NETWORK_LOST path.
         if (networkMonitor.isOnlineNow()) {
             watchdogController.reportFailure(HealthEvent.PAGE_LOAD_ERROR)
@@ -236,23 +238,23 @@ class PlayerActivity : Hilt_PlayerActivity(),
     }
 
     override fun onHttpError(statusCode: Int) {
-        logger.w("watchdog", "Main-frame HTTP error: $statusCode")
+        logger.w(LogCategory.WATCHDOG, "Main-frame HTTP error: $statusCode")
         watchdogController.reportFailure(HealthEvent.PAGE_LOAD_ERROR)
     }
 
     override fun onSslError(description: String) {
-        logger.e("crash", "SSL error: $description")
+        logger.e(LogCategory.CRASH, "SSL error: $description")
     }
 
     override fun onRendererCrashed(didCrash: Boolean) {
-        logger.e("crash", "WebView renderer gone (didCrash=$didCrash)")
+        logger.e(LogCategory.CRASH, "WebView renderer gone (didCrash=$didCrash)")
         watchdogController.reportFailure(HealthEvent.WEBVIEW_RENDERER_CRASH)
         recreateWebView()
     }
 
     override fun onConsoleMessage(level: String, message: String, sourceId: String, line: Int) {
         // Forward useful JS diagnostics into on-device logs for remote debugging.
-        logger.d("launch", "console.$level [$sourceId:$line] $message")
+        logger.d(LogCategory.LAUNCH, "console.$level [$sourceId:$line] $message")
     }
 
     // ---------------------------------------------------------------------
@@ -388,7 +390,7 @@ class PlayerActivity : Hilt_PlayerActivity(),
 
     override fun deviceInfoJson(): String = gson.toJson(deviceInfoCollector.collect())
 
-    override fun launcherVersionName(): String = "1.0.3"
+    override fun launcherVersionName(): String = BuildConfig.VERSION_NAME
 
     // ---------------------------------------------------------------------
     // Screenshot capture

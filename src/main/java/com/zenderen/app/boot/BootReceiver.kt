@@ -3,6 +3,7 @@ package com.zenderen.app.boot
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.services.WatchdogService
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,7 +18,7 @@ class BootReceiver : Hilt_BootReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         if (intent.action != Intent.ACTION_BOOT_COMPLETED) return
-        logger.i("boot", "Boot completed — starting WatchdogService")
+        logger.i(LogCategory.BOOT, "Boot completed — starting WatchdogService")
         ContextCompat.startForegroundService(context, Intent(context, WatchdogService::class.java))
     }
 }

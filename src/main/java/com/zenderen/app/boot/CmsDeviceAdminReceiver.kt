@@ -2,6 +2,7 @@ package com.zenderen.app.boot
 
 import android.content.Context
 import android.content.Intent
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -13,10 +14,10 @@ class CmsDeviceAdminReceiver : Hilt_CmsDeviceAdminReceiver() {
     @Inject lateinit var logger: Logger
 
     override fun onEnabled(context: Context, intent: Intent) {
-        logger.i("settings", "Device admin enabled")
+        logger.i(LogCategory.SETTINGS, "Device admin enabled")
     }
 
     override fun onDisabled(context: Context, intent: Intent) {
-        logger.w("settings", "Device admin disabled")
+        logger.w(LogCategory.SETTINGS, "Device admin disabled")
     }
 }

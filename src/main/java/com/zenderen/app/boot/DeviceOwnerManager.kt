@@ -5,6 +5,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -45,17 +46,17 @@ class DeviceOwnerManager @Inject constructor(
         // Checked before calling so a non-owner gets a logged no-op and false instead of a caught
         // exception.
         if (!isDeviceOwner()) {
-            logger.w("reboot", "Reboot requested but app is not Device Owner — ignoring")
+            logger.w(LogCategory.REBOOT, "Reboot requested but app is not Device Owner — ignoring")
             return false
         }
         return try {
-            logger.i("reboot", "Rebooting device via DevicePolicyManager")
+            logger.i(LogCategory.REBOOT, "Rebooting device via DevicePolicyManager")
             devicePolicyManager.reboot(adminComponent)
             // True only means the call returned without throwing, not that the device has
             // restarted.
             true
         } catch (e: Exception) {
-            logger.e("reboot", "Reboot failed", e)
+            logger.e(LogCategory.REBOOT, "Reboot failed", e)
             false
         }
     }
@@ -81,7 +82,7 @@ class DeviceOwnerManager @Inject constructor(
                 devicePolicyManager.setStatusBarDisabled(adminComponent, true)
             }
         } catch (e: Exception) {
-            logger.w("watchdog", "Could not enter lock task mode: ${e.message}")
+            logger.w(LogCategory.WATCHDOG, "Could not enter lock task mode: ${e.message}")
         }
     }
 
@@ -103,16 +104,16 @@ class DeviceOwnerManager @Inject constructor(
      */
     fun wipeFullDevice(): Boolean {
         if (!isDeviceOwner()) {
-            logger.w("reboot", "Full device wipe requested but app is not Device Owner — ignoring")
+            logger.w(LogCategory.REBOOT, "Full device wipe requested but app is not Device Owner — ignoring")
             return false
         }
         return try {
-            logger.i("reboot", "Wiping device via DevicePolicyManager")
+            logger.i(LogCategory.REBOOT, "Wiping device via DevicePolicyManager")
             // A flag value of 0 asks for no extra wipe options.
             devicePolicyManager.wipeData(0)
             true
         } catch (e: Exception) {
-            logger.e("reboot", "Device wipe failed", e)
+            logger.e(LogCategory.REBOOT, "Device wipe failed", e)
             false
         }
     }

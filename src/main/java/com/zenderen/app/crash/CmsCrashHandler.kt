@@ -66,7 +66,7 @@ class CmsCrashHandler @Inject constructor(
     private fun scheduleRelaunch() {
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, WatchdogService::class.java).apply {
-            putExtra("relaunch_after_crash", true)
+            putExtra(WatchdogService.EXTRA_RELAUNCH_AFTER_CRASH, true)
         }
         // The fixed request code and UPDATE_CURRENT mean repeated crashes reuse one PendingIntent
         // instead of stacking several.

@@ -8,6 +8,7 @@ import android.os.BatteryManager
 import android.os.Environment
 import android.os.StatFs
 import android.os.SystemClock
+import com.zenderen.app.BuildConfig
 import com.zenderen.app.models.HeartbeatPayload
 import com.zenderen.app.models.PlayerStatus
 import com.zenderen.app.network.NetworkMonitor
@@ -59,7 +60,7 @@ class HeartbeatCollector @Inject constructor(
             currentUrl = currentUrl,
             playerStatus = playerStatus,
             lastReloadAt = configStore.lastReloadAt.takeIf { it > 0 },
-            appVersion = "1.0.3",
+            appVersion = BuildConfig.VERSION_NAME,
             internetAvailable = networkMonitor.isOnlineNow(),
             wifiSignalStrengthDbm = snap.first,
             wifiSsid = snap.second,

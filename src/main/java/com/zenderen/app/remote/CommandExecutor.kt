@@ -7,6 +7,7 @@ import androidx.work.WorkManager
 import com.zenderen.app.activities.MainActivity
 import com.zenderen.app.boot.DeviceOwnerManager
 import com.zenderen.app.logs.LogUploadWorker
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.CommandType
 import com.zenderen.app.models.RemoteCommand
@@ -38,11 +39,11 @@ class CommandExecutor @Inject constructor(
      * acknowledgement for every command that reaches this point.
      */
     suspend fun execute(command: RemoteCommand) {
-        logger.i("remote_command", "Executing ${command.type} (${command.id})")
+        logger.i(LogCategory.REMOTE_COMMAND, "Executing ${command.type} (${command.id})")
         val success = try {
             runCommand(command)
         } catch (e: Exception) {
-            logger.e("remote_command", "Command ${command.type} threw", e)
+            logger.e(LogCategory.REMOTE_COMMAND, "Command ${command.type} threw", e)
             false
         }
         remoteRepository.acknowledgeCommand(command.id, success)
@@ -130,7 +131,7 @@ class CommandExecutor @Inject constructor(
             }
 
             CommandType.UNKNOWN -> {
-                logger.w("remote_command", "Unknown command type received, ignoring")
+                logger.w(LogCategory.REMOTE_COMMAND, "Unknown command type received, ignoring")
                 false
             }
         }

@@ -1,5 +1,7 @@
 package com.zenderen.app.remote
 
+import com.zenderen.app.BuildConfig
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.util.DeviceInfoCollector
 import javax.inject.Inject
@@ -33,7 +35,7 @@ class PairingManager @Inject constructor(
             manufacturer = info.manufacturer,
             model = info.model,
             androidVersion = info.androidVersion,
-            appVersion = "1.0.3"
+            appVersion = BuildConfig.VERSION_NAME
         )
         // The return is non-local, so getOrThrow below only runs on success and cannot throw.
         codeResult.onFailure {
@@ -43,7 +45,7 @@ class PairingManager @Inject constructor(
 
         val code = codeResult.getOrThrow()
         _state.value = PairingState.WaitingForClaim(code)
-        logger.i("pairing", "Pairing code $code issued, waiting for claim")
+        logger.i(LogCategory.PAIRING, "Pairing code $code issued, waiting for claim")
 
         // The first check waits a full interval. With the defaults that is 60 × 5000 ms, about
         // five minutes, before the code is treated as expired. A maxPolls of 0 fails at once.
@@ -52,7 +54,7 @@ class PairingManager @Inject constructor(
             // A failed status request counts as not paired and uses up one poll.
             val paired = remoteRepository.checkPairingStatus(code).getOrNull() ?: false
             if (paired) {
-                logger.i("pairing", "Device paired successfully")
+                logger.i(LogCategory.PAIRING, "Device paired successfully")
                 _state.value = PairingState.Success
                 return
             }

@@ -1,5 +1,6 @@
 package com.zenderen.app.repository
 
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.DeviceConfig
 import com.zenderen.app.network.UrlValidationResult
@@ -38,11 +39,11 @@ class ConfigRepository @Inject constructor(
                 // The trimmed text is what gets stored, so surrounding whitespace never reaches
                 // the preferences.
                 configStore.playerUrl = rawUrl.trim()
-                logger.i("url_change", "Player URL set to ${rawUrl.trim()}")
+                logger.i(LogCategory.URL_CHANGE, "Player URL set to ${rawUrl.trim()}")
                 Result.success(Unit)
             }
             else -> {
-                logger.w("url_change", "Rejected URL '$rawUrl': $validation")
+                logger.w(LogCategory.URL_CHANGE, "Rejected URL '$rawUrl': $validation")
                 Result.failure(UrlValidationException(validation))
             }
         }
@@ -55,12 +56,12 @@ class ConfigRepository @Inject constructor(
 
     fun setPin(newPin: String) {
         configStore.setPin(newPin)
-        logger.i("settings", "PIN changed")
+        logger.i(LogCategory.SETTINGS, "PIN changed")
     }
 
     fun setManagementServerUrl(url: String) {
         configStore.managementServerUrl = url
-        logger.i("settings", "Management server set to $url")
+        logger.i(LogCategory.SETTINGS, "Management server set to $url")
     }
 
     fun setKioskModeEnabled(enabled: Boolean) {
@@ -84,6 +85,6 @@ class ConfigRepository @Inject constructor(
         // This also drops the stored PIN hash and salt, so the default PIN verifies again
         // afterwards.
         configStore.clearAll()
-        logger.i("settings", "Launcher configuration reset to factory defaults")
+        logger.i(LogCategory.SETTINGS, "Launcher configuration reset to factory defaults")
     }
 }

@@ -18,6 +18,7 @@ import com.zenderen.app.activities.MainActivity
 import com.zenderen.app.activities.PlayerActivity
 import com.zenderen.app.heartbeat.HeartbeatCollector
 import com.zenderen.app.logs.LogUploadWorker
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.PlayerStatus
 import com.zenderen.app.network.NetworkMonitor
@@ -75,13 +76,13 @@ class WatchdogService : Hilt_WatchdogService() {
         lifecycleScope.launch {
             watchdogController.actions.collect { handleRecoveryAction(it) }
         }
-        logger.i("watchdog", "WatchdogService started")
+        logger.i(LogCategory.WATCHDOG, "WatchdogService started")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (intent?.getBooleanExtra(EXTRA_RELAUNCH_AFTER_CRASH, false) == true) {
-            logger.w("crash", "Recovering from crash — watchdog restarted")
+            logger.w(LogCategory.CRASH, "Recovering from crash — watchdog restarted")
         }
         // START_STICKY makes the system recreate the service after a kill and pass a null intent,
         // which is why the intent is read with a null-safe call.
@@ -92,7 +93,7 @@ class WatchdogService : Hilt_WatchdogService() {
         // The 12-hour timeout may already have released the lock, so release only while it is
         // still held.
         wakeLock?.takeIf { it.isHeld }?.release()
-        logger.w("watchdog", "WatchdogService destroyed")
+        logger.w(LogCategory.WATCHDOG, "WatchdogService destroyed")
         super.onDestroy()
     }
 
@@ -100,20 +101,20 @@ class WatchdogService : Hilt_WatchdogService() {
 
     private suspend fun bootSequence() {
         // Wait until the device is online, then open the player or the setup screen.
-        logger.i("boot", "Waiting for network connectivity…")
+        logger.i(LogCategory.BOOT, "Waiting for network connectivity…")
         // This suspends until the flow reports online, and returns at once if the first value is
         // already true.
         networkMonitor.isOnlineFlow().first { it }
-        logger.i("boot", "Network available")
+        logger.i(LogCategory.BOOT, "Network available")
 
         val config = configRepository.currentConfig()
         // A null or blank URL both mean nothing is configured yet.
         if (config.playerUrl.isNullOrBlank()) {
             // No player URL configured — stay on Home so user can enter it.
-            logger.w("launch", "No player URL configured — showing Home for setup")
+            logger.w(LogCategory.LAUNCH, "No player URL configured — showing Home for setup")
             presentActivity(MainActivity::class.java)
         } else {
-            logger.i("launch", "Launching player: ${config.playerUrl}")
+            logger.i(LogCategory.LAUNCH, "Launching player: ${config.playerUrl}")
             presentActivity(PlayerActivity::class.java)
         }
     }
@@ -139,7 +140,7 @@ class WatchdogService : Hilt_WatchdogService() {
                 }
             } catch (e: Exception) {
                 // One failed cycle is logged and the loop keeps running.
-                logger.w("heartbeat", "Heartbeat cycle failed: ${e.message}")
+                logger.w(LogCategory.HEARTBEAT, "Heartbeat cycle failed: ${e.message}")
             }
             // The delay sits outside the try, so a failed cycle still waits the full interval
             // before retrying.
@@ -152,15 +153,15 @@ class WatchdogService : Hilt_WatchdogService() {
     private fun handleRecoveryAction(action: RecoveryAction) {
         when (action) {
             RecoveryAction.RESTART_ACTIVITY -> {
-                logger.w("watchdog", "Restarting PlayerActivity")
+                logger.w(LogCategory.WATCHDOG, "Restarting PlayerActivity")
                 presentActivity(PlayerActivity::class.java, clearTask = true)
             }
             RecoveryAction.RESTART_APP -> {
-                logger.w("watchdog", "Restarting app task")
+                logger.w(LogCategory.WATCHDOG, "Restarting app task")
                 presentActivity(PlayerActivity::class.java, clearTask = true)
             }
             RecoveryAction.RESTART_LAUNCHER -> {
-                logger.e("watchdog", "Escalating to full launcher restart")
+                logger.e(LogCategory.WATCHDOG, "Escalating to full launcher restart")
                 presentActivity(PlayerActivity::class.java, clearTask = true)
             }
             // The first two steps reach the running player as its own Reload / RestartWebView commands.
@@ -201,7 +202,7 @@ class WatchdogService : Hilt_WatchdogService() {
         val workManager = WorkManager.getInstance(this)
 
         workManager.enqueueUniquePeriodicWork(
-            "update_check_worker",
+            UpdateCheckWorker.WORK_NAME,
             ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequestBuilder<UpdateCheckWorker>(6, TimeUnit.HOURS)
                 .setConstraints(Constraints.Builder()
@@ -211,7 +212,7 @@ class WatchdogService : Hilt_WatchdogService() {
         )
 
         workManager.enqueueUniquePeriodicWork(
-            "log_upload_worker",
+            LogUploadWorker.WORK_NAME,
             ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequestBuilder<LogUploadWorker>(15, TimeUnit.MINUTES)
                 .setConstraints(Constraints.Builder()

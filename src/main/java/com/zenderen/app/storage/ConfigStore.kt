@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
+import com.zenderen.app.BuildConfig
 import com.zenderen.app.models.DeviceConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.security.MessageDigest
@@ -102,7 +103,7 @@ class ConfigStore @Inject constructor(
         }
 
     var managementServerUrl: String
-        get() = prefs.getString(KEY_MANAGEMENT_SERVER, null) ?: "https://management.example/"
+        get() = prefs.getString(KEY_MANAGEMENT_SERVER, null) ?: BuildConfig.DEFAULT_MANAGEMENT_SERVER
         set(value) { prefs.edit().putString(KEY_MANAGEMENT_SERVER, value).apply() }
 
     var authToken: String?

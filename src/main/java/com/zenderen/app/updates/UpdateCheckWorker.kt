@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -26,16 +27,16 @@ constructor(
     override suspend fun doWork(): Result =
         when (val check = updateManager.checkForUpdate()) {
             UpdateCheckResult.UpToDate -> {
-                logger.d("update", "No update available")
+                logger.d(LogCategory.UPDATE, "No update available")
                 Result.success()
             }
             is UpdateCheckResult.Failed -> {
-                logger.w("update", "Update check failed: ${check.reason}")
+                logger.w(LogCategory.UPDATE, "Update check failed: ${check.reason}")
                 Result.retry()
             }
             is UpdateCheckResult.Available -> {
                 logger.i(
-                    "update",
+                    LogCategory.UPDATE,
                     "Update available: ${check.manifest.versionName}",
                 )
                 // A retry after a failed install repeats the whole run, so the update check

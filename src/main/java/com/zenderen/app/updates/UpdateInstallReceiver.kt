@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import androidx.core.content.IntentCompat
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -21,12 +22,12 @@ class UpdateInstallReceiver : Hilt_UpdateInstallReceiver() {
             PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                 // Without Device Owner rights the system asks the user to confirm the install.
                 val confirm = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_INTENT, Intent::class.java) ?: return
-                logger.i("update", "Update install waits for confirmation")
+                logger.i(LogCategory.UPDATE, "Update install waits for confirmation")
                 context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
-            PackageInstaller.STATUS_SUCCESS -> logger.i("update", "Update installed")
+            PackageInstaller.STATUS_SUCCESS -> logger.i(LogCategory.UPDATE, "Update installed")
             else -> logger.e(
-                "update",
+                LogCategory.UPDATE,
                 "Update install failed ($status): ${intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)}",
             )
         }

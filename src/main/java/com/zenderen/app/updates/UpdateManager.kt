@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import com.zenderen.app.BuildConfig
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.remote.RemoteRepository
 import com.zenderen.app.remote.dto.UpdateManifestDto
@@ -54,14 +55,14 @@ class UpdateManager @Inject constructor(
             val digest = MessageDigest.getInstance("SHA-256").digest(apk.readBytes())
                 .joinToString("") { "%02x".format(it) }
             if (!digest.equals(manifest.sha256, ignoreCase = true)) {
-                logger.e("update", "Checksum mismatch for ${manifest.versionName}: got $digest")
+                logger.e(LogCategory.UPDATE, "Checksum mismatch for ${manifest.versionName}: got $digest")
                 return@withContext UpdateInstallResult.Failed("Checksum mismatch")
             }
             install(apk)
-            logger.i("update", "Installing ${manifest.versionName} (${manifest.versionCode})")
+            logger.i(LogCategory.UPDATE, "Installing ${manifest.versionName} (${manifest.versionCode})")
             UpdateInstallResult.Started
         } catch (e: IOException) {
-            logger.e("update", "Update download or install failed", e)
+            logger.e(LogCategory.UPDATE, "Update download or install failed", e)
             UpdateInstallResult.Failed(e.message ?: e.javaClass.simpleName)
         } finally {
             apk.delete()

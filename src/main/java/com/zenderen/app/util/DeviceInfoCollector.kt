@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.text.format.Formatter
+import com.zenderen.app.BuildConfig
 import com.zenderen.app.boot.DeviceOwnerManager
 import com.zenderen.app.models.DeviceInfo
 import com.zenderen.app.network.NetworkMonitor
@@ -17,7 +18,7 @@ import java.net.NetworkInterface
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/***** Gathers [DeviceInfo] from system services and the stored config.
+/** Gathers [DeviceInfo] from system services and the stored config.
  *
  * All collection methods are synchronous and side-effect free. */
 @Singleton
@@ -44,8 +45,8 @@ class DeviceInfoCollector @Inject constructor(
             androidVersion = Build.VERSION.RELEASE,
             sdkInt = Build.VERSION.SDK_INT,
             serial = deviceSerial(),
-            launcherVersion = "1.0.3",
-            launcherVersionCode = 4L,
+            launcherVersion = BuildConfig.VERSION_NAME,
+            launcherVersionCode = BuildConfig.VERSION_CODE.toLong(),
             playerUrl = configStore.playerUrl,
             ipAddress = ipAddress(),
             macAddress = macAddress(),

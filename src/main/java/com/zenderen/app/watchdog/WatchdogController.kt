@@ -1,5 +1,6 @@
 package com.zenderen.app.watchdog
 
+import com.zenderen.app.logs.LogCategory
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.di.ApplicationScope
 import javax.inject.Inject
@@ -33,7 +34,7 @@ class WatchdogController @Inject constructor(
     fun reportHealthy() {
         pendingRecovery?.cancel()
         if (consecutiveFailures.getAndSet(0) != 0) {
-            logger.i("watchdog", "Player recovered — resetting backoff")
+            logger.i(LogCategory.WATCHDOG, "Player recovered — resetting backoff")
         }
     }
 
@@ -41,12 +42,12 @@ class WatchdogController @Inject constructor(
         val attempt = consecutiveFailures.getAndIncrement()
         val action = actionForAttempt(attempt)
         val delayMs = backoff.delayForAttempt(attempt)
-        logger.w("watchdog", "Health event=$event attempt=$attempt -> $action in ${delayMs}ms")
+        logger.w(LogCategory.WATCHDOG, "Health event=$event attempt=$attempt -> $action in ${delayMs}ms")
 
         pendingRecovery?.cancel()
         pendingRecovery = scope.launch {
             delay(delayMs)
-            logger.i("watchdog", "Executing recovery action: $action")
+            logger.i(LogCategory.WATCHDOG, "Executing recovery action: $action")
             _actions.emit(action)
         }
     }
