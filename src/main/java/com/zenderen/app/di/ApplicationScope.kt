@@ -1,7 +1,6 @@
 package com.zenderen.app.di
 
 import javax.inject.Qualifier
-import kotlin.annotation.AnnotationRetention
 
 /**
  * Tells apart the app-wide CoroutineScope binding from other CoroutineScope bindings.

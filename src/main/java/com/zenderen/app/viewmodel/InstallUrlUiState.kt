@@ -2,7 +2,7 @@ package com.zenderen.app.viewmodel
 
 import com.zenderen.app.network.UrlValidationResult
 
-/***** Sealed result of an install-URL attempt. */
+/** Sealed result of an install-URL attempt. */
 sealed class InstallUrlUiState {
     object Idle : InstallUrlUiState()
     object Validating : InstallUrlUiState()

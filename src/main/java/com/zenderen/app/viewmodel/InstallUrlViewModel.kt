@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-/***** ViewModel for the install-URL screen. Thin wrapper over [ConfigRepository.installPlayerUrl]. */
+/** ViewModel for the install-URL screen. Thin wrapper over [ConfigRepository.installPlayerUrl]. */
 @HiltViewModel
 class InstallUrlViewModel @Inject constructor(
     private val configRepository: ConfigRepository,

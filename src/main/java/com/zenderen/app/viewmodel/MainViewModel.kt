@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-/***** ViewModel for the main screen. Exposes a single "is a player URL saved?" flag,
+/** ViewModel for the main screen. Exposes a single "is a player URL saved?" flag,
  *  derived by observing [ConfigRepository.configFlow] and mapping to a boolean. */
 @HiltViewModel
 class MainViewModel @Inject constructor(

@@ -2,8 +2,6 @@ package com.zenderen.app.watchdog
 
 import kotlin.math.pow
 import kotlin.random.Random
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
 
 /**
  * Exponential backoff with jitter. Each consecutive failure waits longer, up to
