@@ -6,8 +6,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.zenderen.app.activities.MainActivity
 import com.zenderen.app.boot.DeviceOwnerManager
-import com.zenderen.app.logs.LogUploadWorker
 import com.zenderen.app.logs.LogCategory
+import com.zenderen.app.logs.LogUploadWorker
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.CommandType
 import com.zenderen.app.models.RemoteCommand

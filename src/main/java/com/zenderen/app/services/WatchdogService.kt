@@ -17,8 +17,8 @@ import com.zenderen.app.R
 import com.zenderen.app.activities.MainActivity
 import com.zenderen.app.activities.PlayerActivity
 import com.zenderen.app.heartbeat.HeartbeatCollector
-import com.zenderen.app.logs.LogUploadWorker
 import com.zenderen.app.logs.LogCategory
+import com.zenderen.app.logs.LogUploadWorker
 import com.zenderen.app.logs.Logger
 import com.zenderen.app.models.PlayerStatus
 import com.zenderen.app.network.NetworkMonitor
